@@ -1,0 +1,5 @@
+// Stand-in for Google Play services (play-services-ads), which no registry here serves: no ad network is reached.
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAd {
+}

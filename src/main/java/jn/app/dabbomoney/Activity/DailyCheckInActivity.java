@@ -170,7 +170,7 @@ public class DailyCheckInActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 String creds = String.format("%s:%s", AppConstants.AUTHE_NAME, AppConstants.AUTHE_VALUE);
-                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;
@@ -277,7 +277,7 @@ public class DailyCheckInActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (CheckInternetConnection.isConnectionAvailable(DailyCheckInActivity.this)){
-                    dailycheckinresponse();
+                    datechecker();
                 }else{
                     CashManiaApplication.ShowCustomToast(DailyCheckInActivity.this, getString(R.string.nointernet_connection));
                 }
@@ -306,7 +306,7 @@ public class DailyCheckInActivity extends AppCompatActivity {
     /**
      * Keeps the last check-in day under the key "Date" as dd/MM/yyyy. On the first run it stores
      * the day and sends the check-in. If the stored day equals today, it only shows a dialog. On a
-     * new day it only stores the date and sends no request.
+     * new day it stores the date and sends the check-in too.
      */
     private void datechecker() {
         String thisDay= currentdate();
@@ -324,9 +324,10 @@ public class DailyCheckInActivity extends AppCompatActivity {
             if (preferences.getString("Date","").equals(thisDay)) {// Already checked in today.
                 CashManiaApplication.ShowDialog(this, getResources().getString(R.string.already_attemp));
 
-            } else { // A new day: store today's date.
+            } else { // A new day: store today's date and send the check-in.
                 editor.putString("Date", thisDay);
                 editor.commit();
+                dailycheckinresponse();
             }
         }
 
@@ -477,7 +478,7 @@ public class DailyCheckInActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 String creds = String.format("%s:%s", AppConstants.AUTHE_NAME, AppConstants.AUTHE_VALUE);
-                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;

@@ -452,7 +452,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
                 String auth = String.format("%s:%s", AppConstants.AUTHE_NAME, AppConstants.AUTHE_VALUE);
-                String encodedAuth = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+                String encodedAuth = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", encodedAuth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;
@@ -534,7 +534,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
                 String auth = String.format("%s:%s", AppConstants.AUTHE_NAME, AppConstants.AUTHE_VALUE);
-                String encodedAuth = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+                String encodedAuth = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", encodedAuth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;
@@ -665,7 +665,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
                 String auth = String.format("%s:%s", AppConstants.AUTHE_NAME, AppConstants.AUTHE_VALUE);
-                String encodedAuth = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+                String encodedAuth = "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", encodedAuth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;

@@ -149,7 +149,7 @@ public class GiftCardHistoryActivity extends BaseDrawerActivity {
                 String credentials = String.format("%s:%s", AppConstants.AUTHE_NAME,
                         AppConstants.AUTHE_VALUE);
                 String auth = "Basic "
-                        + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                        + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type",
                         "application/x-www-form-urlencoded;charset=utf-8");

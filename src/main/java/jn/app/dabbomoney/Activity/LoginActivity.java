@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
@@ -202,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 last_name = "";
             } else {
                 first_name = name.substring(0, name.lastIndexOf(" "));
-                last_name = name.substring(name.indexOf(" "), name.length());
+                last_name = name.substring(name.lastIndexOf(" ") + 1);
             }
             fbUserEmail = acct.getEmail();
             fbuserId = acct.getId();
@@ -312,7 +314,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 String creds = String.format("%s:%s", AppConstants.AUTHE_NAME, AppConstants
                         .AUTHE_VALUE);
                 @SuppressWarnings("deprecation")
-                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;
@@ -380,6 +382,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             }
         };
 
+        IntentFilter filter = new IntentFilter(GCMRegistrationIntentService.REGISTRATION_SUCCESS);
+        filter.addAction(GCMRegistrationIntentService.REGISTRATION_ERROR);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, filter);
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
@@ -397,4 +402,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+    }
 }

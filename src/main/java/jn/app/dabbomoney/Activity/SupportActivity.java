@@ -159,7 +159,7 @@ public class SupportActivity extends BaseDrawerActivity {
                 // The Basic credential is the AppConstants name and value joined by ':' and
                 // Base64-encoded.
                 String value = String.format("%s:%s", AppConstants.AUTHE_NAME, AppConstants.AUTHE_VALUE);
-                String auth = "Basic " + Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(value.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;

@@ -136,7 +136,7 @@ public class WithdrawActivity extends AppCompatActivity{
         error_text=(TextView)findViewById(R.id.error_txt);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         code_edit=(EditText)findViewById(R.id.code_edit);
-        code_error=(TextView)findViewById(R.id.code_edit);
+        code_error=(TextView)findViewById(R.id.code_error);
         mobile_edit=(EditText)findViewById(R.id.mobile_edit);
         mobile_error=(TextView)findViewById(R.id.mobile_error);
         amount=(TextView)findViewById(R.id.amount);
@@ -276,11 +276,11 @@ public class WithdrawActivity extends AppCompatActivity{
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 // Basic credentials are "name:value" in Base64. For example, "a:b" becomes "Basic
-                // YTpi". Base64.DEFAULT also appends a trailing newline.
+                // YTpi". NO_WRAP keeps the value free of a trailing newline.
                 String creds = String.format("%s:%s",AppConstants.AUTHE_NAME, AppConstants.AUTHE_VALUE);
                 String auth = "Basic "
                         + Base64.encodeToString(creds.getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;
@@ -402,7 +402,7 @@ public class WithdrawActivity extends AppCompatActivity{
                 String creds = String.format("%s:%s",AppConstants.AUTHE_NAME, AppConstants.AUTHE_VALUE);
                 String auth = "Basic "
                         + Base64.encodeToString(creds.getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                 return headers;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -123,8 +124,18 @@ public abstract class AppTest {
         return ((TextView) view.findViewById(R.id.text)).getText().toString();
     }
 
-    /** Signs in as the user with the given account id, from the launcher screen to the dashboard. */
-    protected static DashBoardActivity signIn(String id, String name) {
+    /** Turns the device's network off. */
+    protected static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** From the launcher screen to the account picker's answer. */
+    protected static LoginActivity startSignIn(String id) {
+        return startSignIn(id, "User " + id);
+    }
+
+    protected static LoginActivity startSignIn(String id, String name) {
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("35-209900-176148-1");
@@ -136,6 +147,12 @@ public abstract class AppTest {
         Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
         Intent account = new Intent().putExtra("id", id).putExtra("displayName", name).putExtra("email", id + "@example.com");
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, account);
+        return login;
+    }
+
+    /** Signs in as the user with the given account id, from the launcher screen to the dashboard. */
+    protected static DashBoardActivity signIn(String id, String name) {
+        LoginActivity login = startSignIn(id, name);
         await(() -> login.isFinishing());
         return (DashBoardActivity) follow(login);
     }

@@ -154,6 +154,10 @@ public abstract class AppTest {
     protected static DashBoardActivity signIn(String id, String name) {
         LoginActivity login = startSignIn(id, name);
         await(() -> login.isFinishing());
-        return (DashBoardActivity) follow(login);
+        DashBoardActivity dashboard = (DashBoardActivity) follow(login);
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // What sign-in started is behind us.
+        }
+        return dashboard;
     }
 }

@@ -2,6 +2,7 @@ package jn.app.dabbomoney;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -115,8 +116,11 @@ public abstract class AppTest {
         view.performClick();
     }
 
+    /** The message of the latest app dialog, "" while there is none. */
     protected static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textmessage)).getText().toString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.textmessage);
+        return message == null ? "" : message.getText().toString();
     }
 
     protected static String toastText() {

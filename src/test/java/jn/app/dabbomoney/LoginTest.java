@@ -71,7 +71,7 @@ public class LoginTest extends AppTest {
         AppConstants.AUTHE_VALUE = "wrong";
         try {
             LoginActivity login = startSignIn("g-101");
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            await(() -> !dialogText().isEmpty());
             assertEquals("Unauthorized request.", dialogText());
             assertFalse(login.isFinishing());
             assertEquals(null, server.user("g-101"));

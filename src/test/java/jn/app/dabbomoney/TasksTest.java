@@ -118,7 +118,7 @@ public class TasksTest extends AppTest {
         assertTrue(toastText(), toastText().startsWith("The offer has been already used. Come back after ["));
 
         dashboard.findViewById(R.id.todayoffercard).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("Come back tomorrow"));
+        await(() -> dialogText().contains("Come back tomorrow"));
     }
 
     @Test

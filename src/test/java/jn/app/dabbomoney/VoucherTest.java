@@ -42,7 +42,7 @@ public class VoucherTest extends AppTest {
         assertEquals("1", withdrawal.getStringExtra(Pref.planId));
 
         WithdrawActivity withdraw = launch(WithdrawActivity.class, withdrawal);
-        await(() -> ShadowDialog.getLatestDialog() != null && dialogText().startsWith("We have mailed a redeem code"));
+        await(() -> dialogText().startsWith("We have mailed a redeem code"));
         assertEquals("5", text(withdraw, R.id.amount));
         ShadowDialog.getLatestDialog().findViewById(R.id.okincommondialog).performClick();
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.main_layout).getVisibility());

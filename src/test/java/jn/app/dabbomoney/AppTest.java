@@ -3,6 +3,7 @@ package jn.app.dabbomoney;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import jn.app.dabbomoney.Activity.DashBoardActivity;
 import jn.app.dabbomoney.Activity.LoginActivity;
 import jn.app.dabbomoney.Constant.CashManiaApplication;
+import jn.app.dabbomoney.View.FlipProgressDialog;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -148,6 +150,9 @@ public abstract class AppTest {
         login.onRequestPermissionsResult(888, new String[]{android.Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         tap(login, R.id.googleplus);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment progress = (DialogFragment) login.getFragmentManager().findFragmentByTag("");
+        assertTrue("the flip progress dialog runs", progress instanceof FlipProgressDialog && progress.getDialog().isShowing());
         Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
         Intent account = new Intent().putExtra("id", id).putExtra("displayName", name).putExtra("email", id + "@example.com");
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, account);

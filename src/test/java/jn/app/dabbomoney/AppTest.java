@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -116,6 +117,21 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         assertTrue("clickable " + id, view.isEnabled());
         view.performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row at the position, laid out as on a screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The message of the latest app dialog, "" while there is none. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,21 +69,21 @@ public class DashboardTest extends AppTest {
         Class<?>[] screens = {null, null, GiftVoucherActivity.class, CreditHistoryActivity.class, GiftCardHistoryActivity.class,
                 FriendListActivity.class, SupportActivity.class};
         for (int row = 2; row < screens.length; row++) {
-            drawerRow(dashboard, row);
+            row(dashboard.findViewById(R.id.drawer_recycler), row).performClick();
             assertEquals(screens[row].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         }
-        drawerRow(dashboard, 0);
+        row(dashboard.findViewById(R.id.drawer_recycler), 0).performClick();
         assertEquals("https://play.google.com/store/apps/developer?id=sampledev", shadowOf(dashboard).getNextStartedActivity().getDataString());
-        drawerRow(dashboard, 7);
+        row(dashboard.findViewById(R.id.drawer_recycler), 7).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=jn.app.dabbomoney", shadowOf(dashboard).getNextStartedActivity().getDataString());
-        drawerRow(dashboard, 1);
+        row(dashboard.findViewById(R.id.drawer_recycler), 1).performClick();
         assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test
     public void logoutClearsTheSessionAndOpensLogin() {
         DashBoardActivity dashboard = signIn("d-5", "Log Out");
-        drawerRow(dashboard, 8);
+        row(dashboard.findViewById(R.id.drawer_recycler), 8).performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -145,14 +144,4 @@ public class DashboardTest extends AppTest {
         await(() -> !before.equals(preferences().getString(Pref.USERCREDIT, "")));
     }
 
-    private static void drawerRow(DashBoardActivity dashboard, int row) {
-        RecyclerView drawer = dashboard.findViewById(R.id.drawer_recycler);
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 600, 4000);
-        drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -1,11 +1,8 @@
 package jn.app.dabbomoney;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +36,7 @@ public class QuizVocabularyTest extends AppTest {
         tap(quiz, R.id.next);
         assertEquals("please select any option.", toastText());
 
-        option(quiz, 1).performClick();
+        row(quiz.findViewById(R.id.ans_recycler), 1).performClick();
         tap(quiz, R.id.next);
         await(quiz::isFinishing);
         assertEquals("53", preferences().getString(Pref.USERCREDIT, ""));
@@ -53,7 +50,7 @@ public class QuizVocabularyTest extends AppTest {
         QuizActivity second = (QuizActivity) follow(answer);
         await(() -> text(second, R.id.question).startsWith("How many continents"));
         countdown();
-        option(second, 0).performClick();
+        row(second.findViewById(R.id.ans_recycler), 0).performClick();
         tap(second, R.id.next);
         await(second::isFinishing);
         assertEquals("54", preferences().getString(Pref.USERCREDIT, ""));
@@ -123,14 +120,4 @@ public class QuizVocabularyTest extends AppTest {
         assertEquals(VocabularyActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static View option(QuizActivity quiz, int position) {
-        RecyclerView answers = quiz.findViewById(R.id.ans_recycler);
-        answers.measure(0, 0);
-        answers.layout(0, 0, 600, 2000);
-        return answers.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -1,10 +1,8 @@
 package jn.app.dabbomoney;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -76,7 +74,4 @@ public class SupportTest extends AppTest {
         return faq != null && faq.getStringExtra(Pref.ScreenData) != null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

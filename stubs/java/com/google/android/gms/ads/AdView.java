@@ -31,13 +31,11 @@ public class AdView extends TextView {
     }
 
     public void resume() {
-        setVisibility(VISIBLE);
     }
 
     public void pause() {
     }
 
     public void destroy() {
-        setText("");
     }
 }

@@ -18,10 +18,6 @@ public class ShareLinkContent {
         return contentUrl;
     }
 
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
     public static class Builder {
         private Uri contentUrl;
         private Uri imageUrl;

@@ -14,9 +14,6 @@ public class Update {
         this.urlToDownload = urlToDownload;
     }
 
-    public String getLatestVersion() {
-        return latestVersion;
-    }
 
     public URL getUrlToDownload() {
         return urlToDownload;

@@ -53,6 +53,9 @@ public class SupportTest extends AppTest {
         ((EditText) feedback.findViewById(R.id.subject_edit)).setText(" ");
         tap(feedback, R.id.next);
         assertEquals("* please enter valid subject.", text(feedback, R.id.subject_error));
+        ((EditText) feedback.findViewById(R.id.subject_edit)).setText("");
+        tap(feedback, R.id.next);
+        assertEquals("* Please enter a subject.", text(feedback, R.id.subject_error));
         ((EditText) feedback.findViewById(R.id.subject_edit)).setText("Credits");
         assertEquals(View.GONE, feedback.findViewById(R.id.subject_error).getVisibility());
         tap(feedback, R.id.next);
@@ -60,6 +63,9 @@ public class SupportTest extends AppTest {
         ((EditText) feedback.findViewById(R.id.msg_edit)).setText(" late");
         tap(feedback, R.id.next);
         assertEquals("* please enter valid message.", text(feedback, R.id.msg_error));
+        ((EditText) feedback.findViewById(R.id.msg_edit)).setText("");
+        tap(feedback, R.id.next);
+        assertEquals("* Please enter a message.", text(feedback, R.id.msg_error));
         ((EditText) feedback.findViewById(R.id.msg_edit)).setText("My check-in credit is late.");
         tap(feedback, R.id.next);
         await(() -> text(feedback, R.id.subject_edit).isEmpty());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dd.CircularProgressButton;
@@ -38,6 +39,8 @@ public class TasksTest extends AppTest {
         DailyCheckInActivity checkIn = (DailyCheckInActivity) follow(dashboard);
         await(() -> text(checkIn, R.id.daily_text).contains("daily credits"));
         assertTrue(!checkIn.findViewById(R.id.click).isEnabled());
+        assertEquals(View.GONE, checkIn.findViewById(R.id.daily_text).getVisibility());
+        assertTrue(shadowOf((WebView) checkIn.findViewById(R.id.webview)).getLastLoadData().data.contains("daily credits"));
         countdown();
         tap(checkIn, R.id.click);
         await(() -> "55".equals(preferences().getString(Pref.USERCREDIT, "")));

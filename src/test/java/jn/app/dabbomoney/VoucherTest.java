@@ -50,11 +50,18 @@ public class VoucherTest extends AppTest {
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.code_error).getVisibility());
         type(withdraw, R.id.code_edit, "000000");
         assertEquals(View.GONE, withdraw.findViewById(R.id.code_error).getVisibility());
+        type(withdraw, R.id.code_edit, "");
+        tap(withdraw, R.id.submit);
+        assertEquals("* Please enter a code.", text(withdraw, R.id.code_error));
+        type(withdraw, R.id.code_edit, "000000");
         tap(withdraw, R.id.submit);
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.mobile_error).getVisibility());
         type(withdraw, R.id.mobile_edit, "98765");
         tap(withdraw, R.id.submit);
         assertEquals("* Please enter a valid mobile number.", text(withdraw, R.id.mobile_error));
+        type(withdraw, R.id.mobile_edit, "");
+        tap(withdraw, R.id.submit);
+        assertEquals("* Please enter a mobile number.", text(withdraw, R.id.mobile_error));
 
         type(withdraw, R.id.mobile_edit, "9876543210");
         tap(withdraw, R.id.submit);

@@ -109,6 +109,7 @@ public class FeedBackActivity extends AppCompatActivity {
                 msg = msg_edit.getText().toString();
 
                 if (sub_name.isEmpty()) {
+                    subject_error.setText(getString(R.string.please_enter_subject));
                     subject_error.setVisibility(View.VISIBLE);
                     // Presumably hides the error again once the user edits the field.
                     CashManiaApplication.textchangeListnerOnEdittext(subject_edit,
@@ -119,6 +120,7 @@ public class FeedBackActivity extends AppCompatActivity {
                     CashManiaApplication.textchangeListnerOnEdittext(subject_edit,
                             subject_error);
                 } else if (msg.isEmpty()) {
+                    msg_error.setText(getString(R.string.please_enter_message));
                     msg_error.setVisibility(View.VISIBLE);
                     CashManiaApplication.textchangeListnerOnEdittext(msg_edit,
                             msg_error);

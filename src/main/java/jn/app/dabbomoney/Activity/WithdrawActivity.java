@@ -110,9 +110,11 @@ public class WithdrawActivity extends AppCompatActivity{
                 // mobile check is only a trimmed length of at least 10 characters, so any 10
                 // characters pass.
                 if(code.isEmpty()){
+                    code_error.setText(getString(R.string.please_enter_code));
                     code_error.setVisibility(View.VISIBLE);
                     CashManiaApplication.textchangeListnerOnEdittext(code_edit,code_error);
                 }else if(mobile.isEmpty()){
+                    mobile_error.setText(getString(R.string.please_enter_mobile));
                     mobile_error.setVisibility(View.VISIBLE);
                     CashManiaApplication.textchangeListnerOnEdittext(mobile_edit,mobile_error);
                 }else if(mobile.length()<10){

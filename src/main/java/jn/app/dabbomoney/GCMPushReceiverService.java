@@ -40,6 +40,10 @@ public class GCMPushReceiverService extends GcmListenerService {
         if (data != null && !data.isEmpty()) {
 
             notification = data.getBundle("notification");
+            // A data-only message carries its fields at the top level.
+            if (notification == null) {
+                notification = data;
+            }
 
             title = notification.getString("title");
             msg = notification.getString("body");

@@ -98,6 +98,12 @@ public class LoginTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), notify(service, "New offer").getComponent().getClassName());
         preferences().edit().putBoolean(Pref.IS_LOGIN, true).commit();
         assertEquals(DashBoardActivity.class.getName(), notify(service, "New offer").getComponent().getClassName());
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("body", "Data only");
+        service.onMessageReceived("sender", dataOnly);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Data only", shadowOf(shadowOf(manager).getNotification(0)).getContentText());
     }
 
     private static Intent notify(GCMPushReceiverService service, String body) {

@@ -75,6 +75,17 @@ public class QuizVocabularyTest extends AppTest {
     }
 
     @Test
+    public void timeThatDoesNotParseCountsDownNothing() {
+        preferences().edit().putInt(Pref.QUIZE_QUE_LIMIT, 3).putInt(CashManiaApplication.QUESTION_COUNT, 1).commit();
+        QuizFinalActivity answer = launch(QuizFinalActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuizFinalActivity.class)
+                .putExtra(Pref.Time, "5").putExtra(Pref.Value, "3").putExtra(Pref.anscorrect, true));
+        assertTrue(answer.isFinishing());
+        VocabularyFinalActivity typing = launch(VocabularyFinalActivity.class, new Intent(RuntimeEnvironment.getApplication(), VocabularyFinalActivity.class)
+                .putExtra("time", "5").putExtra("answer", "Abundant"));
+        assertTrue(typing.findViewById(R.id.submit).isEnabled());
+    }
+
+    @Test
     public void vocabularyWordTypedBackIsCredited() {
         DashBoardActivity dashboard = signIn("v-1", "Word User");
         dashboard.findViewById(R.id.vocabulary).performClick();

@@ -15,6 +15,7 @@ import com.dd.CircularProgressButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import jn.app.dabbomoney.Activity.DailyCheckInActivity;
 import jn.app.dabbomoney.Activity.DashBoardActivity;
@@ -40,7 +41,9 @@ public class TasksTest extends AppTest {
         await(() -> text(checkIn, R.id.daily_text).contains("daily credits"));
         assertTrue(!checkIn.findViewById(R.id.click).isEnabled());
         assertEquals(View.GONE, checkIn.findViewById(R.id.daily_text).getVisibility());
-        assertTrue(shadowOf((WebView) checkIn.findViewById(R.id.webview)).getLastLoadData().data.contains("daily credits"));
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) checkIn.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.contains("daily credits"));
+        assertEquals("file:///android_asset/", page.baseUrl);
         countdown();
         tap(checkIn, R.id.click);
         await(() -> "55".equals(preferences().getString(Pref.USERCREDIT, "")));

@@ -6,8 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import jn.app.dabbomoney.Activity.CreditHistoryActivity;
 import jn.app.dabbomoney.Activity.DashBoardActivity;
@@ -16,7 +21,9 @@ import jn.app.dabbomoney.Activity.GiftCardHistoryActivity;
 import jn.app.dabbomoney.Activity.GiftVoucherActivity;
 import jn.app.dabbomoney.Activity.VerifyAndEarnAcitvity;
 import jn.app.dabbomoney.Activity.WithdrawActivity;
+import jn.app.dabbomoney.Adapter.AdapterForGiftVoucher;
 import jn.app.dabbomoney.Constant.Pref;
+import jn.app.dabbomoney.Model.Voucher_Model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +87,15 @@ public class VoucherTest extends AppTest {
         assertEquals("Pending", text(row(history, 0), R.id.status));
         assertEquals("5", text(row(history, 0), R.id.amount));
         assertEquals("50 credits for mobile 9876543210", text(row(history, 0), R.id.convertcredit));
+
+        WithdrawActivity noPlan = launch(WithdrawActivity.class);
+        await(() -> "This voucher is not offered.".equals(dialogText()));
+        Voucher_Model noCost = new Gson().fromJson("{\"p_id\": \"4\", \"rs\": \"5\", \"currency\": \"rs\"}", Voucher_Model.class);
+        list.setAdapter(new AdapterForGiftVoucher(vouchers, new ArrayList<>(Collections.singletonList(noCost))));
+        assertEquals("N/A", text(row(list, 0), R.id.credite));
+        row(list, 0).performClick();
+        assertEquals("Something went wrong.", dialogText());
+        assertEquals(null, shadowOf(vouchers).getNextStartedActivity());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class DailyCheckInActivity extends AppCompatActivity {
     String url;
     WebView view;
     AdView adView;
+    CountDownTimer timer;
     RelativeLayout container;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,8 +201,9 @@ public class DailyCheckInActivity extends AppCompatActivity {
         }else {
             daily_text.setText(getString(R.string.not_applicable));
         }
-        // The WebView renders the wrapped HTML, styled by the bundled font asset.
-        view.loadData(html, "text/html", "UTF-8");
+        // The WebView renders the wrapped HTML, styled by the bundled font asset. The assets
+        // folder as base URL lets the page load that font and keeps its "#" colour intact.
+        view.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
         // If the image fails to load, the no_image drawable is shown instead.
         Glide.with(this).load(response.getImage()).dontAnimate().error(R.drawable.no_image).into(ad_image);
         main_layout.setVisibility(View.VISIBLE);
@@ -352,13 +354,14 @@ public class DailyCheckInActivity extends AppCompatActivity {
         // In a local zone the parsed value would shift by the zone offset and give a wrong
         // duration.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = null;
+        // A time that does not parse counts down nothing.
+        Date date = new Date(0);
         try {
             date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        new CountDownTimer(date.getTime(), 1000) {
+        timer = new CountDownTimer(date.getTime(), 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Only minutes and seconds are shown. For example, 330000 ms shows 05 and 30.
@@ -526,6 +529,10 @@ public class DailyCheckInActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A countdown still running must not act on this closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (adView != null) {
             adView.destroy();
         }

@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     public void handleSignInResult(GoogleSignInResult result) {
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
-            String name = acct.getDisplayName();
+            String name = acct.getDisplayName() != null ? acct.getDisplayName() : "";
             // A single-word display name has no last name part
             if (name.lastIndexOf(" ") < 0) {
                 first_name = name;

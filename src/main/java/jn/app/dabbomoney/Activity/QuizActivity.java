@@ -66,6 +66,7 @@ public class QuizActivity extends AppCompatActivity {
     Boolean show = false;
     RelativeLayout container;
     AdView adView;
+    CountDownTimer timer;
     AdapterForAnslist adapter;
     ArrayList<String> anslist;
     String q_titel, option_1, option_2, option_3, option_4, answer, detail, senttime;
@@ -422,13 +423,14 @@ public class QuizActivity extends AppCompatActivity {
     private void StartTimer(String ttl_milliseconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date1 = null;
+        // A time that does not parse counts down nothing.
+        Date date1 = new Date(0);
         try {
             date1 = sdf.parse(ttl_milliseconds);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        new CountDownTimer(date1.getTime(), 1000) {
+        timer = new CountDownTimer(date1.getTime(), 1000) {
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000) % 60;
                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
@@ -482,6 +484,10 @@ public class QuizActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A countdown still running must not act on this closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (adView != null) {
             adView.destroy();
         }

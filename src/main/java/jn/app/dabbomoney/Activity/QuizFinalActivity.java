@@ -39,6 +39,7 @@ public class QuizFinalActivity extends AppCompatActivity {
     Bundle b;
     Boolean anscorrect;
     AdView adView;
+    CountDownTimer timer;
     RelativeLayout container;
     InterstitialAd mInterstitialAd;
     SharedPreferences preferences;
@@ -189,13 +190,14 @@ public class QuizFinalActivity extends AppCompatActivity {
 
         DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = null;
+        // A time that does not parse counts down nothing.
+        Date date = new Date(0);
         try {
             date = dateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        new CountDownTimer(date.getTime(), 1000) {
+        timer = new CountDownTimer(date.getTime(), 1000) {
             public void onTick(long millis) {
                 // Only the seconds part is shown. With 90000 ms left the view reads "30".
                 int seconds = (int) (millis / 1000) % 60;
@@ -262,6 +264,10 @@ public class QuizFinalActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A countdown still running must not act on this closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (adView != null)
             adView.destroy();
     }

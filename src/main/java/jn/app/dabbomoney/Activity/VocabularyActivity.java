@@ -53,6 +53,7 @@ public class VocabularyActivity extends AppCompatActivity {
     TextView error_text;
     RelativeLayout container;
     AdView adView;
+    CountDownTimer timer;
     Toolbar toolbar;
     TextView word, word_type, msg, long_msg, learn;
     TextView second, minut;
@@ -280,14 +281,15 @@ public class VocabularyActivity extends AppCompatActivity {
         // would be added.
         DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date d_time = null;
+        // A time that does not parse counts down nothing.
+        Date d_time = new Date(0);
         try {
             d_time = dateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         long timeInMilliseconds = d_time.getTime();
-        new CountDownTimer(timeInMilliseconds, 1000) {
+        timer = new CountDownTimer(timeInMilliseconds, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // For example, 90000 ms shows minutes 01 and seconds 30. Only minutes and seconds
@@ -384,6 +386,10 @@ public class VocabularyActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Destroy the AdView.
         super.onDestroy();
+        // A countdown still running must not act on this closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (adView != null) {
             adView.destroy();
         }

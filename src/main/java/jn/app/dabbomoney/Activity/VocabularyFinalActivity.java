@@ -64,6 +64,7 @@ public class VocabularyFinalActivity extends AppCompatActivity {
     String answer, value;
     TextView second, minut;
     AdView adView;
+    CountDownTimer cTimer;
     RelativeLayout container;
     InterstitialAd mInterstitialAd;
 
@@ -118,11 +119,11 @@ public class VocabularyFinalActivity extends AppCompatActivity {
                                             ShowDialog(VocabularyFinalActivity.this, getString(R.string.wrong_ans), false);
                                         }
                                     } else {
-                                        ShowDialog(VocabularyFinalActivity.this, getString(R.string.somthing_wrong), true);
+                                        CashManiaApplication.ShowDialog(VocabularyFinalActivity.this, getString(R.string.somthing_wrong));
                                     }
 
                                 } else {
-                                    ShowDialog(VocabularyFinalActivity.this, getString(R.string.somthing_wrong), true);
+                                    CashManiaApplication.ShowDialog(VocabularyFinalActivity.this, getString(R.string.somthing_wrong));
                                 }
                             }
                         }
@@ -159,11 +160,11 @@ public class VocabularyFinalActivity extends AppCompatActivity {
                                     ShowDialog(VocabularyFinalActivity.this, getString(R.string.wrong_ans), false);
                                 }
                             } else {
-                                ShowDialog(VocabularyFinalActivity.this, getString(R.string.somthing_wrong), true);
+                                CashManiaApplication.ShowDialog(VocabularyFinalActivity.this, getString(R.string.somthing_wrong));
                             }
 
                         } else {
-                            ShowDialog(VocabularyFinalActivity.this, getString(R.string.somthing_wrong), true);
+                            CashManiaApplication.ShowDialog(VocabularyFinalActivity.this, getString(R.string.somthing_wrong));
                         }
                     }
                 }
@@ -307,13 +308,13 @@ public class VocabularyFinalActivity extends AppCompatActivity {
         DateFormat f = new SimpleDateFormat("HH:mm:ss");
 
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date d = null;
+        // A time that does not parse counts down nothing.
+        Date d = new Date(0);
         try {
             d = f.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        CountDownTimer cTimer = null;
         // Count down the given time; the submit button is enabled when it finishes
         cTimer = new CountDownTimer(d.getTime(), 1000) {
             public void onTick(long millisUntilFinished) {
@@ -402,6 +403,10 @@ public class VocabularyFinalActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A countdown still running must not act on this closed screen.
+        if (cTimer != null) {
+            cTimer.cancel();
+        }
         if (adView != null) {
             adView.destroy();
         }

@@ -269,7 +269,7 @@ public class WithdrawActivity extends AppCompatActivity{
                 params.put("user_id",preferences.getString(Pref.USER_ID,""));
                 params.put("uniq_id",preferences.getString(Pref.UNIQUE_ID,""));
                 params.put("user_token",preferences.getString(Pref.TOKEN,""));
-                params.put("plan_id",planid);
+                params.put("plan_id",planid!=null?planid:"");
 
                 return params;
             }

@@ -103,6 +103,11 @@ public class AdapterForGiftVoucher extends RecyclerView.Adapter<AdapterForGiftVo
                 // cost must be numeric strings for the comparison below.
                 String usercredit = preferences.getString(Pref.USERCREDIT, "");
                 int u_credit = Integer.parseInt(usercredit);
+                // A voucher without a credit cost (shown as "N/A") can't be redeemed.
+                if (list.get(position).getT_credit() == null || list.get(position).getT_credit().isEmpty()) {
+                    CashManiaApplication.ShowDialog(context, context.getString(R.string.somthing_wrong));
+                    return;
+                }
                 int credit = Integer.parseInt(list.get(position).getT_credit());
                 // An equal balance is enough. For example, 500 stored against a 500 cost opens the
                 // withdraw screen, while 499 shows the dialog.

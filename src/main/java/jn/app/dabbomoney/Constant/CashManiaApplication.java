@@ -136,13 +136,16 @@ public static void increasewordclick(){
 
 
     /**
-     * Shows the ad only when connected and already loaded. Otherwise nothing is shown, but the
-     * same object is still returned. Closing the ad loads a new one for the next call.
+     * Shows the ad only when connected and already loaded. Otherwise nothing is shown, and one
+     * that is not loaded (its load may have failed) is loaded again and returned. Closing the ad
+     * loads a new one for the next call.
      */
     public static InterstitialAd showad(final Context context){
         if(CheckInternetConnection.isConnectionAvailable(context)) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
+            } else {
+                loadad();
             }
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override

@@ -88,7 +88,7 @@ public class VoucherTest extends AppTest {
         assertEquals("5", text(row(history, 0), R.id.amount));
         assertEquals("50 credits for mobile 9876543210", text(row(history, 0), R.id.convertcredit));
 
-        WithdrawActivity noPlan = launch(WithdrawActivity.class);
+        launch(WithdrawActivity.class);
         await(() -> "This voucher is not offered.".equals(dialogText()));
         Voucher_Model noCost = new Gson().fromJson("{\"p_id\": \"4\", \"rs\": \"5\", \"currency\": \"rs\"}", Voucher_Model.class);
         list.setAdapter(new AdapterForGiftVoucher(vouchers, new ArrayList<>(Collections.singletonList(noCost))));

@@ -459,7 +459,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
             }
         };
         int socketTimeout = 15000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants.HotOfferCheck);
     }
@@ -541,7 +541,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
             }
         };
         int socketTimeout = 15000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants.InstallCheck);
     }
@@ -672,7 +672,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
             }
         };
         int socketTimeout = 15000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants.SocialCredit);
     }

@@ -97,18 +97,18 @@ public class HotOffersActivity extends AppCompatActivity {
      */
     private void setonclick() {
         click.setIndeterminateProgressMode(true);
-        click.setProgress(0);
+        click.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (click.getProgress()==0)
+                if (click.getProgress()==CircularProgressButton.IDLE_STATE_PROGRESS)
                 {
                     if (CheckInternetConnection.isConnectionAvailable(HotOffersActivity.this))
                     {
-                        click.setProgress(50);
+                        click.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
                         CashManiaApplication.loadad();
                     } else {
-                        click.setProgress(-1);
+                        click.setProgress(CircularProgressButton.ERROR_STATE_PROGRESS);
                         click.setErrorText(getString(R.string.error));
                     }
                     // This is posted on both branches, so 3 s later the button reaches 100 even
@@ -116,10 +116,10 @@ public class HotOffersActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            click.setProgress(100);
+                            click.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
                         }
                     }, 3000);
-                } else if (click.getProgress()==100) {
+                } else if (click.getProgress()==CircularProgressButton.SUCCESS_STATE_PROGRESS) {
                     if (CheckInternetConnection.isConnectionAvailable(HotOffersActivity.this)){
                         Intent in = new Intent(HotOffersActivity.this,InstallOurHotOfferAppActivity.class);
                         // Request code 100 must match the check in onActivityResult.
@@ -236,11 +236,11 @@ public class HotOffersActivity extends AppCompatActivity {
         // activity instance. Any other result re-enables it at 0 and re-reads HOTDATE.
         if (requestCode == 100 && resultCode == RESULT_OK)
         {
-            click.setProgress(0);
+            click.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
             click.setEnabled(false);
             click.setClickable(false);
         } else {
-            click.setProgress(0);
+            click.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
             if (preferences.getLong(Pref.HOTDATE,0 ) == 0){
                 adViewhide.setClickable(false);
             }else {

@@ -125,7 +125,7 @@ public class InstallOurAppActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants.UpdateCredits);
     }
 

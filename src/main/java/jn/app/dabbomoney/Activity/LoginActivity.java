@@ -323,7 +323,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         };
         int socketTimeout = 15000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1, 1.0f);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants
                 .LoginConstant);
@@ -369,11 +369,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("RegistrationSuccess")) {
+                if (intent.getAction().equals(GCMRegistrationIntentService.REGISTRATION_SUCCESS)) {
                     String token = intent.getStringExtra("token");
                     editor.putString(Pref.DEVICE_TOKEN, token);
                     editor.commit();
-                } else if (intent.getAction().equals("RegistrationError")) {
+                } else if (intent.getAction().equals(GCMRegistrationIntentService.REGISTRATION_ERROR)) {
                     CashManiaApplication.ShowCustomToast(LoginActivity.this, getResources().getString(R.string
                             .gcm_error));
                 } else {

@@ -96,16 +96,16 @@ public class TodaysOfferActivity extends AppCompatActivity {
     private void setonclick() {
         // Button states: 0 idle, 50 spinning, 100 done, -1 error. Clicks act only at 0 and 100.
         click.setIndeterminateProgressMode(true);
-        click.setProgress(0);
+        click.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (click.getProgress() == 0) {
+                if (click.getProgress() == CircularProgressButton.IDLE_STATE_PROGRESS) {
                     if (CheckInternetConnection.isConnectionAvailable(TodaysOfferActivity.this)) {
-                        click.setProgress(50);
+                        click.setProgress(CircularProgressButton.INDETERMINATE_STATE_PROGRESS);
                         CashManiaApplication.loadad();
                     } else {
-                        click.setProgress(-1);
+                        click.setProgress(CircularProgressButton.ERROR_STATE_PROGRESS);
                         click.setErrorText(getString(R.string.error));
                     }
 
@@ -114,10 +114,10 @@ public class TodaysOfferActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            click.setProgress(100);
+                            click.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
                         }
                     }, 4000);
-                } else if (click.getProgress() == 100) {
+                } else if (click.getProgress() == CircularProgressButton.SUCCESS_STATE_PROGRESS) {
                     if (CheckInternetConnection.isConnectionAvailable(TodaysOfferActivity.this)) {
                         Intent intent = new Intent(TodaysOfferActivity.this, InstallOurAppActivity.class);
                         // Request code 100 is matched in onActivityResult.
@@ -220,11 +220,11 @@ public class TodaysOfferActivity extends AppCompatActivity {
         // An OK result for request 100 disables the button for the rest of this screen. Any other
         // result returns it to idle and re-checks whether the cooldown view is clickable.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            click.setProgress(0);
+            click.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
             click.setEnabled(false);
             click.setClickable(false);
         } else {
-            click.setProgress(0);
+            click.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
             if (preferences.getLong(Pref.DATE, 0) == 0) {
                 adViewhide.setClickable(false);
             } else {

@@ -238,7 +238,7 @@ public class VerifyAndEarnAcitvity extends AppCompatActivity {
         int socketTimeout = 30000;
         // Allows 30000 ms for the first attempt and one retry. With a backoff multiplier of 1,
         // Volley grows the timeout by 30000 × 1, so the retry may wait 60000 ms.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants.CodeCheking);
     }

@@ -202,7 +202,7 @@ public class VocabularyActivity extends AppCompatActivity {
         // Allows 15000 ms for the first attempt. With one retry and a multiplier of 1, the retry
         // may wait 30000 ms.
         int socketTimeout = 15000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         // The queue tag is the same constant that is sent as the "tag" parameter.
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants.Vocabularyword);

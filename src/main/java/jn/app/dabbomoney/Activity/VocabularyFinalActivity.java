@@ -263,7 +263,7 @@ public class VocabularyFinalActivity extends AppCompatActivity {
             }
         };
         int socketTimeout = 15000;
-        RetryPolicy retry_policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy retry_policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(retry_policy);
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants.UpdateCredits);
     }

@@ -1,5 +1,7 @@
 package jn.app.dabbomoney.Constant;
 
+import static android.content.ContentValues.TAG;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -21,6 +23,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -284,14 +287,14 @@ return adView;    }
      * uses.
      */
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag(TextUtils.isEmpty(tag) ? "ContentValues" : tag);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         getRequestQueue().add(req);
 
     }
 
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag("ContentValues");
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 
@@ -343,8 +346,7 @@ return adView;    }
     public static void ShowDialog(final Context context,String message){
         final Dialog dialog=new Dialog(context,R.style.NewDialog);
         dialog.setContentView(R.layout.commondialoglayout);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.getWindow().setLayout(-1,-2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         Button contiButton=(Button)dialog.findViewById(R.id.okincommondialog);
         TextView messagetext=(TextView)dialog.findViewById(R.id.textmessage);
         messagetext.setText(message);

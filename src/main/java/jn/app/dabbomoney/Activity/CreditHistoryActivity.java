@@ -121,8 +121,8 @@ public class CreditHistoryActivity extends BaseDrawerActivity {
                                 Gson gson = new Gson();
                                 // The whole top-level object is mapped again with Gson. The list
                                 // is read from its data field.
-                                CreditHistoryResponse carrercategoryresponse = gson.fromJson(jsonObject.toString(), CreditHistoryResponse.class);
-                                setvalue(carrercategoryresponse);
+                                CreditHistoryResponse data = gson.fromJson(jsonObject.toString(), CreditHistoryResponse.class);
+                                setvalue(data);
                             } else {
                                 CashManiaApplication.ShowDialog(CreditHistoryActivity.this, msg);
                             }
@@ -213,8 +213,8 @@ public class CreditHistoryActivity extends BaseDrawerActivity {
      * The list is shown only when data is non-null and non-empty. Null or empty data shows the "no
      * data" text in the error layout.
      */
-    private void setvalue(CreditHistoryResponse carrercategoryresponse) {
-        list = carrercategoryresponse.getData();
+    private void setvalue(CreditHistoryResponse data) {
+        list = data.getData();
         if (list != null) {
             if (!list.isEmpty()) {
                 gift_recycler.setAdapter(new AdapterForCreditHistory(CreditHistoryActivity.this, list));

@@ -108,8 +108,8 @@ public class DailyCheckInActivity extends AppCompatActivity {
                                 // whole reply.
                                 JSONObject object=jsonObject.getJSONObject("data");
                                 String daily_msg=jsonObject.getString("daily_checking_msg");
-                                AdResponse response1=gson.fromJson(object.toString(),AdResponse.class);
-                                setvalue(daily_msg,response1,time);
+                                AdResponse adResponse=gson.fromJson(object.toString(),AdResponse.class);
+                                setvalue(daily_msg,adResponse,time);
                             } else {
                                 CashManiaApplication.ShowDialog(DailyCheckInActivity.this, msg);
                             }
@@ -216,10 +216,9 @@ public class DailyCheckInActivity extends AppCompatActivity {
      * becomes "...<body>Hi</body></html>".
      */
     private String getData(String daily_msg) {
-        String pish = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/Comfortaa-Bold.ttf\")}body {font-family: MyFont;color: #000000;font-size: 14px;text-align: justify;}</style></head><body>";
-        String pas ="</body></html>";
-        String myHtmlString =pish+daily_msg+pas;
-        return myHtmlString;
+        String head = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/Comfortaa-Bold.ttf\")}body {font-family: MyFont;color: #000000;font-size: 14px;text-align: justify;}</style></head><body>";
+        String tail ="</body></html>";
+        return head+daily_msg+tail;
 
     }
 
@@ -341,8 +340,7 @@ public class DailyCheckInActivity extends AppCompatActivity {
     public String currentdate() {
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         Date date = new Date();
-        String currentdate = df.format(date);
-        return currentdate;
+        return df.format(date);
     }
 
     /**

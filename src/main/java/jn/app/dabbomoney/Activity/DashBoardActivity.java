@@ -102,8 +102,8 @@ public class DashBoardActivity extends BaseDrawerActivity {
     private void ShowUpdateDialog(final Update update){
         final Dialog alertdialog=new Dialog(this,R.style.NewDialog);
         alertdialog.setContentView(R.layout.update_dialog);
-        TextView view1=(TextView)alertdialog.findViewById(R.id.alerttitle);
-        TextView view2=(TextView)alertdialog.findViewById(R.id.alerttext);
+        TextView alerttitle=(TextView)alertdialog.findViewById(R.id.alerttitle);
+        TextView alerttext=(TextView)alertdialog.findViewById(R.id.alerttext);
         TextView updatetext=(TextView)alertdialog.findViewById(R.id.okbutton);
         TextView cancletext=(TextView)alertdialog.findViewById(R.id.cancelbutton);
         alertdialog.show();

@@ -69,8 +69,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     int RC_SIGN_IN = 100;
-    String fbUserEmail = "";
-    String fbuserId;
+    String userEmail = "";
+    String userId;
     String deviceid;
     BroadcastReceiver mRegistrationBroadcastReceiver;
     String youtubelink,logourl;
@@ -206,8 +206,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 first_name = name.substring(0, name.lastIndexOf(" "));
                 last_name = name.substring(name.lastIndexOf(" ") + 1);
             }
-            fbUserEmail = acct.getEmail();
-            fbuserId = acct.getId();
+            userEmail = acct.getEmail();
+            userId = acct.getId();
             if (acct.getPhotoUrl() != null) {
                 gmail_url = acct.getPhotoUrl().toString();
             } else {
@@ -297,10 +297,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 Map<String, String> params = new HashMap<>();
                 params.put("key", AppConstants.AppConstant);
                 params.put("tag", AppConstants.LoginConstant);
-                params.put("uniq_id", fbuserId);
+                params.put("uniq_id", userId);
                 params.put("f_name", first_name);
                 params.put("l_name", last_name);
-                params.put("email", fbUserEmail);
+                params.put("email", userEmail);
                 params.put("image", imag_url);
                 params.put("device_id", deviceid);
                 params.put("device_token", preferences.getString(Pref

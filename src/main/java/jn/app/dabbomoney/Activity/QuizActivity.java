@@ -293,8 +293,8 @@ public class QuizActivity extends AppCompatActivity {
         });
     }
 
-    private void updatecreditresponse(final boolean b, final boolean ans) {
-        if (b) {
+    private void updatecreditresponse(final boolean showprogress, final boolean ans) {
+        if (showprogress) {
             CashManiaApplication.showprogressdialog(QuizActivity.this);
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, SecureEnvironment.getString("update_credit_url"), new Response.Listener<String>() {
@@ -330,12 +330,12 @@ public class QuizActivity extends AppCompatActivity {
                     } else {
                         CashManiaApplication.ShowDialog(QuizActivity.this, msg);
                     }
-                    if (b) {
+                    if (showprogress) {
                         CashManiaApplication.dissmissprogressdialog();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (b) {
+                    if (showprogress) {
                         CashManiaApplication.dissmissprogressdialog();
                     }
                 }
@@ -343,7 +343,7 @@ public class QuizActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (b) {
+                if (showprogress) {
                     CashManiaApplication.dissmissprogressdialog();
                 }
                 CashManiaApplication.getInstance().getRequestQueue().getCache().clear();
@@ -402,13 +402,13 @@ public class QuizActivity extends AppCompatActivity {
         CashManiaApplication.getInstance().addToRequestQueue(stringRequest, AppConstants.UpdateCredits);
     }
 
-    public void ShowDialog(Context ct_z, String msg_z) {
-        final Dialog dialog = new Dialog(ct_z, R.style.NewDialog);
+    public void ShowDialog(Context context, String message) {
+        final Dialog dialog = new Dialog(context, R.style.NewDialog);
         dialog.setContentView(R.layout.commondialoglayout);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         Button contiButton = (Button) dialog.findViewById(R.id.okincommondialog);
         TextView messagetext = (TextView) dialog.findViewById(R.id.textmessage);
-        messagetext.setText(msg_z);
+        messagetext.setText(message);
         dialog.show();
         contiButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,17 +420,17 @@ public class QuizActivity extends AppCompatActivity {
 
     }
 
-    private void StartTimer(String ttl_milliseconds) {
+    private void StartTimer(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A time that does not parse counts down nothing.
-        Date date1 = new Date(0);
+        Date date = new Date(0);
         try {
-            date1 = sdf.parse(ttl_milliseconds);
+            date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        timer = new CountDownTimer(date1.getTime(), 1000) {
+        timer = new CountDownTimer(date.getTime(), 1000) {
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000) % 60;
                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);

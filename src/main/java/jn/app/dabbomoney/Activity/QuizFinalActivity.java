@@ -209,13 +209,13 @@ public class QuizFinalActivity extends AppCompatActivity {
             public void onFinish() {
                 // Forces "00" on finish, because the last tick need not land exactly on zero.
                 second.setText(String.format("%02d", 0));
-                int casual_limit = preferences.getInt(CashManiaApplication.QUESTION_COUNT, 0);
+                int question_count = preferences.getInt(CashManiaApplication.QUESTION_COUNT, 0);
                 int limit = preferences.getInt(Pref.QUIZE_QUE_LIMIT, 0);
 
                 // When QUESTION_COUNT is a multiple of QUIZE_QUE_LIMIT, the ad screen is shown
                 // first, tagged "fromquize". Otherwise the user goes straight back to
                 // QuizActivity. With a limit of 5, counts 5, 10 and 15 go to the ad screen.
-                if (casual_limit % limit == 0) {
+                if (question_count % limit == 0) {
                     Intent intent = new Intent(QuizFinalActivity.this, ShowAddActivity.class);
                     intent.putExtra("screen_name", "fromquize");
                     startActivity(intent);

@@ -77,18 +77,18 @@ public class SupportActivity extends BaseDrawerActivity {
                         // request is not served from a cached copy.
                         CashManiaApplication.getInstance().getRequestQueue().getCache().clear();
                         try {
-                            JSONObject jsonObj_ = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // msg is read even on success. If it or flag is missing, the
                             // JSONException is caught below and only the progress dialog is
                             // dismissed.
-                            String message = jsonObj_.getString("msg");
-                            int flag = jsonObj_.getInt("flag");
+                            String message = jsonObject.getString("msg");
+                            int flag = jsonObject.getInt("flag");
 
                             // Only flag 100 counts as success. Any other flag shows msg in a
                             // dialog and leaves the layouts as they are.
                             if (flag == 100) {
                                 Gson gson = new Gson();
-                                JSONObject obj = jsonObj_.getJSONObject("data");
+                                JSONObject obj = jsonObject.getJSONObject("data");
                                 SupportResponse data = gson.fromJson(obj.toString(), SupportResponse.class);
                                 setvalue(data);
                             } else {

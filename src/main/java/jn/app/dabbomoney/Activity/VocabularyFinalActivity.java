@@ -272,10 +272,10 @@ public class VocabularyFinalActivity extends AppCompatActivity {
     public void ShowDialog(final Context context, String message,boolean success) {
         word_edit.setText("");
         int click = preferences.getInt(CashManiaApplication.VOCABULARY_WORD_CLCIK, 0);
-        int remainder = preferences.getInt(Pref.VOCABULARY_LIMIT, 0);
+        int limit = preferences.getInt(Pref.VOCABULARY_LIMIT, 0);
         if(success) {
             CashManiaApplication.ShowCustomToast(this,value+ " "+getString(R.string.credit_updated));
-            if (click % remainder == 0) {
+            if (click % limit == 0) {
                 Intent i = new Intent(this, ShowAddActivity.class);
                 i.putExtra("screen_name", "fromvocabulary");
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -291,7 +291,7 @@ public class VocabularyFinalActivity extends AppCompatActivity {
             }
         }else{
             CashManiaApplication.ShowCustomToast(this,getString(R.string.wrong_ans));
-            if (click % remainder == 0) {
+            if (click % limit == 0) {
                 Intent i = new Intent(this, ShowAddActivity.class);
                 i.putExtra("screen_name", "fromvocabulary");
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -46,15 +46,15 @@ public class BaseDrawerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_base_drawer);
         current = this;
         preferences = CashManiaApplication.GetSharedPreferences(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        title = (TextView) findViewById(R.id.title);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        userimage = (ImageView) findViewById(R.id.userimage);
-        username = (TextView) findViewById(R.id.username);
-        usercredit = (TextView) findViewById(R.id.usercredit);
+        title = findViewById(R.id.title);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        userimage = findViewById(R.id.userimage);
+        username = findViewById(R.id.username);
+        usercredit = findViewById(R.id.usercredit);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.app_name, R.string.app_name);
         mDrawerLayout.addDrawerListener(toggle);
         toggle.syncState();
@@ -66,7 +66,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
         }
         icons.recycle();
         adpater = new AdapterForDrawermenu(this, drawerimage, getResources().getStringArray(R.array.drawer_menu));
-        RecyclerView drawer_recycler = (RecyclerView) findViewById(R.id.drawer_recycler);
+        RecyclerView drawer_recycler = findViewById(R.id.drawer_recycler);
         drawer_recycler.setLayoutManager(new LinearLayoutManager(this));
         drawer_recycler.setAdapter(adpater);
         updateimage();

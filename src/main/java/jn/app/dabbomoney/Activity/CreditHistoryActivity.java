@@ -75,12 +75,12 @@ public class CreditHistoryActivity extends BaseDrawerActivity {
         title.setText(getString(R.string.credit_history));
         adpater.setselected(3);
 
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        network_layout = (LinearLayout) findViewById(R.id.network_layout);
-        error_image = (ImageView) findViewById(R.id.error_image);
-        error_text = (TextView) findViewById(R.id.error_txt);
+        main_layout = findViewById(R.id.main_layout);
+        network_layout = findViewById(R.id.network_layout);
+        error_image = findViewById(R.id.error_image);
+        error_text = findViewById(R.id.error_txt);
 
-        gift_recycler = (RecyclerView) findViewById(R.id.gift_recycler);
+        gift_recycler = findViewById(R.id.gift_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gift_recycler.setLayoutManager(layoutManager);

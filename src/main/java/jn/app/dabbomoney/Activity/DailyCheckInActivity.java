@@ -232,7 +232,7 @@ public class DailyCheckInActivity extends AppCompatActivity {
      * below check for that.
      */
     private void preparead() {
-        container=(RelativeLayout) findViewById(R.id.adView);
+        container=findViewById(R.id.adView);
         if (CheckInternetConnection.isConnectionAvailable(this)) {
             adView = CashManiaApplication.preparebannerad();
             container.addView(adView);
@@ -243,17 +243,17 @@ public class DailyCheckInActivity extends AppCompatActivity {
     }
 
     private void Intilization() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        click = (TextView) findViewById(R.id.click);
-        second=(TextView)findViewById(R.id.second);
-        minut=(TextView)findViewById(R.id.minut);
-        ad_image = (ImageView) findViewById(R.id.ad_image);
-        daily_text = (TextView) findViewById(R.id.daily_text);
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        network_layout = (LinearLayout) findViewById(R.id.network_layout);
-        error_image = (ImageView) findViewById(R.id.error_image);
-        error_text = (TextView) findViewById(R.id.error_txt);
-        view = (WebView) findViewById(R.id.webview);
+        toolbar = findViewById(R.id.toolbar);
+        click = findViewById(R.id.click);
+        second=findViewById(R.id.second);
+        minut=findViewById(R.id.minut);
+        ad_image = findViewById(R.id.ad_image);
+        daily_text = findViewById(R.id.daily_text);
+        main_layout = findViewById(R.id.main_layout);
+        network_layout = findViewById(R.id.network_layout);
+        error_image = findViewById(R.id.error_image);
+        error_text = findViewById(R.id.error_txt);
+        view = findViewById(R.id.webview);
 
     }
 

@@ -102,10 +102,10 @@ public class DashBoardActivity extends BaseDrawerActivity {
     private void ShowUpdateDialog(final Update update){
         final Dialog alertdialog=new Dialog(this,R.style.NewDialog);
         alertdialog.setContentView(R.layout.update_dialog);
-        TextView alerttitle=(TextView)alertdialog.findViewById(R.id.alerttitle);
-        TextView alerttext=(TextView)alertdialog.findViewById(R.id.alerttext);
-        TextView updatetext=(TextView)alertdialog.findViewById(R.id.okbutton);
-        TextView cancletext=(TextView)alertdialog.findViewById(R.id.cancelbutton);
+        TextView alerttitle=alertdialog.findViewById(R.id.alerttitle);
+        TextView alerttext=alertdialog.findViewById(R.id.alerttext);
+        TextView updatetext=alertdialog.findViewById(R.id.okbutton);
+        TextView cancletext=alertdialog.findViewById(R.id.cancelbutton);
         alertdialog.show();
         updatetext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,20 +141,20 @@ public class DashBoardActivity extends BaseDrawerActivity {
         preferences = CashManiaApplication.GetSharedPreferences(this);
         editor = preferences.edit();
         adpater.setselected(1);
-        todayoffercard=(CardView)findViewById(R.id.todayoffercard);
-        daily_check_in=(CardView)findViewById(R.id.daily_check_in);
-        verify_earn=(CardView)findViewById(R.id.verify_earn);
-        invite_earn=(CardView)findViewById(R.id.invite_earn);
-        hot_offer=(CardView)findViewById(R.id.hot_offer);
-        quiz=(CardView)findViewById(R.id.quiz);
-        vocabulary=(CardView)findViewById(R.id.vocabulary);
-        facebook=(CardView)findViewById(R.id.facebook);
-        whatsapp=(CardView)findViewById(R.id.whatsapp);
-        review=(CardView)findViewById(R.id.review);
-        fb_hide=(RelativeLayout)findViewById(R.id.fb_hide);
-        whatsapp_hide=(RelativeLayout)findViewById(R.id.whatsapp_hide);
-        review_hide=(RelativeLayout)findViewById(R.id.review_hide);
-        earnmoremoney=(CardView)findViewById(R.id.earnmoremoney);
+        todayoffercard=findViewById(R.id.todayoffercard);
+        daily_check_in=findViewById(R.id.daily_check_in);
+        verify_earn=findViewById(R.id.verify_earn);
+        invite_earn=findViewById(R.id.invite_earn);
+        hot_offer=findViewById(R.id.hot_offer);
+        quiz=findViewById(R.id.quiz);
+        vocabulary=findViewById(R.id.vocabulary);
+        facebook=findViewById(R.id.facebook);
+        whatsapp=findViewById(R.id.whatsapp);
+        review=findViewById(R.id.review);
+        fb_hide=findViewById(R.id.fb_hide);
+        whatsapp_hide=findViewById(R.id.whatsapp_hide);
+        review_hide=findViewById(R.id.review_hide);
+        earnmoremoney=findViewById(R.id.earnmoremoney);
     }
     private FacebookCallback<Sharer.Result> callback  = new FacebookCallback<Sharer.Result>() {
         @Override

@@ -68,7 +68,7 @@ public class FeedBackActivity extends AppCompatActivity {
      * which is why the lifecycle methods null-check it.
      */
     private void preparead() {
-        container = (RelativeLayout) findViewById(R.id.adView);
+        container = findViewById(R.id.adView);
         if (CheckInternetConnection.isConnectionAvailable(this)) {
             adView = CashManiaApplication.preparebannerad();
             container.addView(adView);
@@ -78,12 +78,12 @@ public class FeedBackActivity extends AppCompatActivity {
     }
 
     private void Intilization() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        subject_edit = (EditText) findViewById(R.id.subject_edit);
-        subject_error = (TextView) findViewById(R.id.subject_error);
-        msg_edit = (EditText) findViewById(R.id.msg_edit);
-        msg_error = (TextView) findViewById(R.id.msg_error);
-        submit = (TextView) findViewById(R.id.next);
+        toolbar = findViewById(R.id.toolbar);
+        subject_edit = findViewById(R.id.subject_edit);
+        subject_error = findViewById(R.id.subject_error);
+        msg_edit = findViewById(R.id.msg_edit);
+        msg_error = findViewById(R.id.msg_error);
+        submit = findViewById(R.id.next);
     }
 
     private void setuptoolbar() {

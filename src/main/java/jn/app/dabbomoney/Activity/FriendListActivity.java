@@ -190,11 +190,11 @@ public class FriendListActivity extends BaseDrawerActivity {
         title.setText(getString(R.string.friend_list));
         // 5 marks this screen in the drawer adapter. Gift card history passes 4.
         adpater.setselected(5);
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        network_layout = (LinearLayout) findViewById(R.id.network_layout);
-        error_image = (ImageView) findViewById(R.id.error_image);
-        error_text = (TextView) findViewById(R.id.error_txt);
-        gift_recycler=(RecyclerView) findViewById(R.id.gift_recycler);
+        main_layout = findViewById(R.id.main_layout);
+        network_layout = findViewById(R.id.network_layout);
+        error_image = findViewById(R.id.error_image);
+        error_text = findViewById(R.id.error_txt);
+        gift_recycler=findViewById(R.id.gift_recycler);
         // Vertical list. The layout manager must be set before setvalue attaches an adapter.
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -191,11 +191,11 @@ public class GiftCardHistoryActivity extends BaseDrawerActivity {
         title.setText(getString(R.string.gift_card_history));
         // 4 marks this screen in the drawer adapter. The friend list passes 5.
         adpater.setselected(4);
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        network_layout = (LinearLayout) findViewById(R.id.network_layout);
-        error_image = (ImageView) findViewById(R.id.error_image);
-        error_text = (TextView) findViewById(R.id.error_txt);
-        gift_recycler = (RecyclerView) findViewById(R.id.gift_recycler);
+        main_layout = findViewById(R.id.main_layout);
+        network_layout = findViewById(R.id.network_layout);
+        error_image = findViewById(R.id.error_image);
+        error_text = findViewById(R.id.error_txt);
+        gift_recycler = findViewById(R.id.gift_recycler);
         // Must be in place before setvalue attaches the adapter.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -70,11 +70,11 @@ public class GiftVoucherActivity extends BaseDrawerActivity {
     private void Intilization() {
         title.setText(getString(R.string.gift_voucher));
         adpater.setselected(2);
-        main_layout=(LinearLayout) findViewById(R.id.main_layout);
-        network_layout=(LinearLayout) findViewById(R.id.network_layout);
-        error_image=(ImageView) findViewById(R.id.error_image);
-        error_text=(TextView) findViewById(R.id.error_txt);
-        gift_recycler=(RecyclerView) findViewById(R.id.gift_recycler);
+        main_layout=findViewById(R.id.main_layout);
+        network_layout=findViewById(R.id.network_layout);
+        error_image=findViewById(R.id.error_image);
+        error_text=findViewById(R.id.error_txt);
+        gift_recycler=findViewById(R.id.gift_recycler);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gift_recycler.setLayoutManager(layoutManager);

@@ -63,16 +63,16 @@ public class HotOffersActivity extends AppCompatActivity {
     }
 
     private void Intilization() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        click = (CircularProgressButton) findViewById(R.id.click);
-        credit = (TextView) findViewById(R.id.credit);
+        toolbar = findViewById(R.id.toolbar);
+        click = findViewById(R.id.click);
+        credit = findViewById(R.id.credit);
         credit.setText(preferences.getString(Pref.HOT_CREDIT,""));
-        adViewhide = (RelativeLayout) findViewById(R.id.adViewhide);
+        adViewhide = findViewById(R.id.adViewhide);
     }
 
     private void preparead()
     {
-        container = (RelativeLayout) findViewById(R.id.adView);
+        container = findViewById(R.id.adView);
         if (CheckInternetConnection.isConnectionAvailable(HotOffersActivity.this))
         {
             adView = CashManiaApplication.preparebannerad();

@@ -27,10 +27,10 @@ public class InvityAndEarnActivity extends AppCompatActivity {
         CashManiaApplication.logicmethod(this);
         setContentView(R.layout.activity_invity_and_earn);
         preferences = CashManiaApplication.GetSharedPreferences(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        code = (TextView) findViewById(R.id.code);
-        credit = (TextView) findViewById(R.id.credit);
-        share = (TextView) findViewById(R.id.share);
+        toolbar = findViewById(R.id.toolbar);
+        code = findViewById(R.id.code);
+        credit = findViewById(R.id.credit);
+        share = findViewById(R.id.share);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         code.setText(preferences.getString(Pref.CODE, ""));

@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 .enableAutoManage(this, this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
-        googleplus = (TextView) findViewById(R.id.googleplus);
+        googleplus = findViewById(R.id.googleplus);
     }
 
     private void setonclick() {

@@ -100,23 +100,23 @@ public class QuizActivity extends AppCompatActivity {
     }
 
     private void Intilization() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        next = (TextView) findViewById(R.id.next);
-        second = (TextView) findViewById(R.id.second);
-        question = (TextView) findViewById(R.id.question);
-        ans_recycler = (RecyclerView) findViewById(R.id.ans_recycler);
+        toolbar = findViewById(R.id.toolbar);
+        next = findViewById(R.id.next);
+        second = findViewById(R.id.second);
+        question = findViewById(R.id.question);
+        ans_recycler = findViewById(R.id.ans_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         ans_recycler.setLayoutManager(linearLayoutManager);
         ans_recycler.setNestedScrollingEnabled(false);
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        network_layout = (LinearLayout) findViewById(R.id.network_layout);
-        error_image = (ImageView) findViewById(R.id.error_image);
-        error_text = (TextView) findViewById(R.id.error_txt);
+        main_layout = findViewById(R.id.main_layout);
+        network_layout = findViewById(R.id.network_layout);
+        error_image = findViewById(R.id.error_image);
+        error_text = findViewById(R.id.error_txt);
     }
 
     private void preparead() {
-        container = (RelativeLayout) findViewById(R.id.adView);
+        container = findViewById(R.id.adView);
         if (CheckInternetConnection.isConnectionAvailable(QuizActivity.this)) {
             adView = CashManiaApplication.preparebannerad();
             container.addView(adView);
@@ -406,8 +406,8 @@ public class QuizActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(context, R.style.NewDialog);
         dialog.setContentView(R.layout.commondialoglayout);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Button contiButton = (Button) dialog.findViewById(R.id.okincommondialog);
-        TextView messagetext = (TextView) dialog.findViewById(R.id.textmessage);
+        Button contiButton = dialog.findViewById(R.id.okincommondialog);
+        TextView messagetext = dialog.findViewById(R.id.textmessage);
         messagetext.setText(message);
         dialog.show();
         contiButton.setOnClickListener(new View.OnClickListener() {

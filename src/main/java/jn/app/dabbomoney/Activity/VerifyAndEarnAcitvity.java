@@ -68,14 +68,14 @@ public class VerifyAndEarnAcitvity extends AppCompatActivity {
     }
 
     private void Intilization() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        code = (EditText) findViewById(R.id.code);
-        subject_error = (TextView) findViewById(R.id.subject_error);
-        verify = (TextView) findViewById(R.id.verify);
+        toolbar = findViewById(R.id.toolbar);
+        code = findViewById(R.id.code);
+        subject_error = findViewById(R.id.subject_error);
+        verify = findViewById(R.id.verify);
     }
 
     private void preparead() {
-        container = (RelativeLayout) findViewById(R.id.adView);
+        container = findViewById(R.id.adView);
         // The ad is added only if a connection exists when the screen is created. Otherwise adView
         // stays null, and the lifecycle methods skip it.
         if (CheckInternetConnection.isConnectionAvailable(VerifyAndEarnAcitvity.this)) {

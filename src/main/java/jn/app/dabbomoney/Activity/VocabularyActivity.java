@@ -320,23 +320,23 @@ public class VocabularyActivity extends AppCompatActivity {
     }
 
     private void Intilization() {
-        layout1 = (LinearLayout) findViewById(R.id.layout1);
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        network_layout = (LinearLayout) findViewById(R.id.network_layout);
-        error_image = (ImageView) findViewById(R.id.error_image);
-        error_text = (TextView) findViewById(R.id.error_txt);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        word = (TextView) findViewById(R.id.word);
-        word_type = (TextView) findViewById(R.id.word_type);
-        msg = (TextView) findViewById(R.id.msg);
-        long_msg = (TextView) findViewById(R.id.long_msg);
-        learn = (TextView) findViewById(R.id.learn);
-        second = (TextView) findViewById(R.id.second);
-        minut = (TextView) findViewById(R.id.minut);
+        layout1 = findViewById(R.id.layout1);
+        main_layout = findViewById(R.id.main_layout);
+        network_layout = findViewById(R.id.network_layout);
+        error_image = findViewById(R.id.error_image);
+        error_text = findViewById(R.id.error_txt);
+        toolbar = findViewById(R.id.toolbar);
+        word = findViewById(R.id.word);
+        word_type = findViewById(R.id.word_type);
+        msg = findViewById(R.id.msg);
+        long_msg = findViewById(R.id.long_msg);
+        learn = findViewById(R.id.learn);
+        second = findViewById(R.id.second);
+        minut = findViewById(R.id.minut);
     }
 
     private void preparead() {
-        container = (RelativeLayout) findViewById(R.id.adView);
+        container = findViewById(R.id.adView);
         if (CheckInternetConnection.isConnectionAvailable(VocabularyActivity.this)) {
             adView = CashManiaApplication.preparebannerad();
             container.addView(adView);

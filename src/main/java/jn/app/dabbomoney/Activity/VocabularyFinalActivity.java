@@ -339,16 +339,16 @@ public class VocabularyFinalActivity extends AppCompatActivity {
 
     //Xml id initilize
     private void Intilization() {
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        network_layout = (LinearLayout) findViewById(R.id.network_layout);
-        error_image = (ImageView) findViewById(R.id.error_image);
-        error_text = (TextView) findViewById(R.id.error_txt);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        word_edit = (EditText) findViewById(R.id.word_edit);
-        subject_error = (TextView) findViewById(R.id.subject_error);
-        submit=(TextView)findViewById(R.id.submit);
-        second =(TextView)findViewById(R.id.second);
-        minut=(TextView)findViewById(R.id.minut);
+        main_layout = findViewById(R.id.main_layout);
+        network_layout = findViewById(R.id.network_layout);
+        error_image = findViewById(R.id.error_image);
+        error_text = findViewById(R.id.error_txt);
+        toolbar = findViewById(R.id.toolbar);
+        word_edit = findViewById(R.id.word_edit);
+        subject_error = findViewById(R.id.subject_error);
+        submit=findViewById(R.id.submit);
+        second =findViewById(R.id.second);
+        minut=findViewById(R.id.minut);
     }
 
     // for Shared Preference
@@ -414,7 +414,7 @@ public class VocabularyFinalActivity extends AppCompatActivity {
 
     //Ads
     private void preparead() {
-        container = (RelativeLayout) findViewById(R.id.adView);
+        container = findViewById(R.id.adView);
         if (CheckInternetConnection.isConnectionAvailable(VocabularyFinalActivity.this)) {
             adView = CashManiaApplication.preparebannerad();
             container.addView(adView);

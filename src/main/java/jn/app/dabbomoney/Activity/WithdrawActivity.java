@@ -132,18 +132,18 @@ public class WithdrawActivity extends AppCompatActivity{
     }
 
     private void Intilization() {
-        main_layout=(LinearLayout)findViewById(R.id.main_layout);
-        network_layout=(LinearLayout)findViewById(R.id.network_layout);
-        error_image=(ImageView)findViewById(R.id.error_image);
-        error_text=(TextView)findViewById(R.id.error_txt);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        code_edit=(EditText)findViewById(R.id.code_edit);
-        code_error=(TextView)findViewById(R.id.code_error);
-        mobile_edit=(EditText)findViewById(R.id.mobile_edit);
-        mobile_error=(TextView)findViewById(R.id.mobile_error);
-        amount=(TextView)findViewById(R.id.amount);
-        submit=(TextView)findViewById(R.id.submit);
-        currancyimg=(ImageView)findViewById(R.id.currancy);
+        main_layout=findViewById(R.id.main_layout);
+        network_layout=findViewById(R.id.network_layout);
+        error_image=findViewById(R.id.error_image);
+        error_text=findViewById(R.id.error_txt);
+        toolbar=findViewById(R.id.toolbar);
+        code_edit=findViewById(R.id.code_edit);
+        code_error=findViewById(R.id.code_error);
+        mobile_edit=findViewById(R.id.mobile_edit);
+        mobile_error=findViewById(R.id.mobile_error);
+        amount=findViewById(R.id.amount);
+        submit=findViewById(R.id.submit);
+        currancyimg=findViewById(R.id.currancy);
         // A null or empty amount both show "0".
         if(amountvalue!=null){
             if(!amountvalue.isEmpty()){
@@ -180,7 +180,7 @@ public class WithdrawActivity extends AppCompatActivity{
     }
 
     private void preparead(){
-        container=(RelativeLayout)findViewById(R.id.adView);
+        container=findViewById(R.id.adView);
         // The banner is added only if online at creation. Otherwise adView stays null, which is
         // why the lifecycle methods null-check it.
         if(CheckInternetConnection.isConnectionAvailable(WithdrawActivity.this)){
@@ -306,8 +306,8 @@ public class WithdrawActivity extends AppCompatActivity{
         final Dialog dialog = new Dialog(context,R.style.NewDialog);
         dialog.setContentView(R.layout.commondialoglayout);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button contiButton = (Button) dialog.findViewById(R.id.okincommondialog);
-        TextView messagetext=(TextView)dialog.findViewById(R.id.textmessage);
+        Button contiButton = dialog.findViewById(R.id.okincommondialog);
+        TextView messagetext=dialog.findViewById(R.id.textmessage);
         messagetext.setText(message);
         dialog.show();
         contiButton.setOnClickListener(new View.OnClickListener() {
@@ -429,8 +429,8 @@ public class WithdrawActivity extends AppCompatActivity{
         final Dialog dialog = new Dialog(context,R.style.NewDialog);
         dialog.setContentView(R.layout.commondialoglayout);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button contiButton = (Button) dialog.findViewById(R.id.okincommondialog);
-        TextView messagetext=(TextView)dialog.findViewById(R.id.textmessage);
+        Button contiButton = dialog.findViewById(R.id.okincommondialog);
+        TextView messagetext=dialog.findViewById(R.id.textmessage);
         messagetext.setText(message);
         dialog.show();
         contiButton.setOnClickListener(new View.OnClickListener() {

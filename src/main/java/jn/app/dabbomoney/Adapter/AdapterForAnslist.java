@@ -68,8 +68,8 @@ public class AdapterForAnslist extends RecyclerView.Adapter<AdapterForAnslist.My
 
         public MyViewHolder(View view) {
             super(view);
-            itemname=(TextView)view.findViewById(R.id.itemname);
-            main_layout=(LinearLayout) view.findViewById(R.id.main_layout);
+            itemname=view.findViewById(R.id.itemname);
+            main_layout=view.findViewById(R.id.main_layout);
         }
     }
     /**

@@ -106,11 +106,11 @@ public class AdapterForCreditHistory extends RecyclerView.Adapter<AdapterForCred
         public MyViewHolder(View view) {
             super(view);
 
-            checkin_item = (TextView) view.findViewById(R.id.checkin_item);
-            date = (TextView) view.findViewById(R.id.date);
-            time = (TextView) view.findViewById(R.id.time);
-            amount = (TextView) view.findViewById(R.id.amount);
-            main_layout = (LinearLayout) view.findViewById(R.id.main_layout);
+            checkin_item = view.findViewById(R.id.checkin_item);
+            date = view.findViewById(R.id.date);
+            time = view.findViewById(R.id.time);
+            amount = view.findViewById(R.id.amount);
+            main_layout = view.findViewById(R.id.main_layout);
 
         }
 

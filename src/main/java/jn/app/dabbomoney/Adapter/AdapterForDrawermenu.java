@@ -126,10 +126,10 @@ public class AdapterForDrawermenu extends RecyclerView.Adapter<AdapterForDrawerm
 
             super(view);
 
-            drawermenuimg=(ImageView)view.findViewById(R.id.drawermenuimg);
-            arrow=(ImageView)view.findViewById(R.id.arrow);
-            drawermenuname=(TextView) view.findViewById(R.id.drawermenuname);
-            main_layout=(LinearLayout) view.findViewById(R.id.main_layout);
+            drawermenuimg=view.findViewById(R.id.drawermenuimg);
+            arrow=view.findViewById(R.id.arrow);
+            drawermenuname=view.findViewById(R.id.drawermenuname);
+            main_layout=view.findViewById(R.id.main_layout);
 
         }
 

@@ -52,8 +52,8 @@ public class AdapterForFriendList extends RecyclerView.Adapter<AdapterForFriendL
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            image = (ImageView) view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
         }
     }
 }

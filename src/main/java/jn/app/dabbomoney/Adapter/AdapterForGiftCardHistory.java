@@ -128,13 +128,13 @@ public class AdapterForGiftCardHistory extends RecyclerView.Adapter<AdapterForGi
 
         public MyViewHolder(View view) {
             super(view);
-            amount = (TextView) view.findViewById(R.id.amount);
-            status = (TextView) view.findViewById(R.id.status);
-            convertcredit = (TextView) view.findViewById(R.id.convertcredit);
-            main_layout = (LinearLayout) view.findViewById(R.id.main_layout);
-            image = (ImageView) view.findViewById(R.id.image);
-            plus_minus = (ImageView) view.findViewById(R.id.plus_minus);
-            currancy = (ImageView) view.findViewById(R.id.currancy);
+            amount = view.findViewById(R.id.amount);
+            status = view.findViewById(R.id.status);
+            convertcredit = view.findViewById(R.id.convertcredit);
+            main_layout = view.findViewById(R.id.main_layout);
+            image = view.findViewById(R.id.image);
+            plus_minus = view.findViewById(R.id.plus_minus);
+            currancy = view.findViewById(R.id.currancy);
 
         }
 

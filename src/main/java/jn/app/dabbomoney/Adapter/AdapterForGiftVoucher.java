@@ -142,11 +142,11 @@ public class AdapterForGiftVoucher extends RecyclerView.Adapter<AdapterForGiftVo
         public MyViewHolder(View view) {
             super(view);
 
-            credite = (TextView) view.findViewById(R.id.credite);
-            amount = (TextView) view.findViewById(R.id.amount);
-            main_layout = (LinearLayout) view.findViewById(R.id.main_layout);
-            image = (ImageView) view.findViewById(R.id.image);
-            currancy = (ImageView) view.findViewById(R.id.currancy);
+            credite = view.findViewById(R.id.credite);
+            amount = view.findViewById(R.id.amount);
+            main_layout = view.findViewById(R.id.main_layout);
+            image = view.findViewById(R.id.image);
+            currancy = view.findViewById(R.id.currancy);
         }
 
     }

@@ -347,8 +347,8 @@ return adView;    }
         final Dialog dialog=new Dialog(context,R.style.NewDialog);
         dialog.setContentView(R.layout.commondialoglayout);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button contiButton=(Button)dialog.findViewById(R.id.okincommondialog);
-        TextView messagetext=(TextView)dialog.findViewById(R.id.textmessage);
+        Button contiButton=dialog.findViewById(R.id.okincommondialog);
+        TextView messagetext=dialog.findViewById(R.id.textmessage);
         messagetext.setText(message);
         dialog.show();
         contiButton.setOnClickListener(new View.OnClickListener() {
@@ -418,7 +418,7 @@ public static  void ShowCustomToast(Activity con, String s){
     View layout = inflater.inflate(R.layout.custom_toast,
             null);
 
-    TextView text = (TextView) layout.findViewById(R.id.text);
+    TextView text = layout.findViewById(R.id.text);
     text.setText(s);
     Toast toast = new Toast(con);
     // Offsets are in pixels, so the toast sits 230 px above the bottom whatever the screen
